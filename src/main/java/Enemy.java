@@ -86,7 +86,7 @@ public final class Enemy
 					
 					
 					
-					if((GameScreen.targetX > GameScreen.targetY) || (GameScreen.targetX == GameScreen.targetY))
+					if((absDeltaX > absDeltaY) || (absDeltaX == absDeltaY))
 					moveToward(posX, posY, level.hero.posX, (level.hero.posY - level.hero.height/2), 5);
 					else
 					moveToward(posX, posY, level.hero.posX, level.hero.posY, 5);
@@ -101,7 +101,7 @@ public final class Enemy
 					animState +=1;
 					if(animState > 2)
 					animState = 1;
-					level.hero.hurt = GameScreen.checkHit(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX,posY, width, height);
+					level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX,posY, width, height);
 					}
 					else
 					{
@@ -134,7 +134,7 @@ public final class Enemy
 					removed = true;
 					else
 					{
-					posX = GameScreen.targetX;
+					posX = absDeltaX;
 					posY = (level.hero.posY - height*3/2);
 					}
 					}
@@ -243,7 +243,7 @@ public final class Enemy
 						stepCounter= (byte)((stepCounter < 10)? stepCounter + 1: 0 );
 						animState = (byte)((stepCounter < 8 )? 1: 2);
 						if(animState == 2 && !level.hero.hurt)
-							level.hero.hurt = GameScreen.checkHit(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+							level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 					}	
 				}				
 			}
@@ -291,7 +291,7 @@ public final class Enemy
 					
 					level.hazards.addElement(new GameElement(posX + (facing == -1? -(6+18) : 14 + 42), posY + (variant == 0? 10 :  17 + 6) , 2, 6, 5*2 *facing, 0, false, 1, level));
 					poseOffset = 24;	
-					g.drawRegion(GameScreen.bulletImage,GameScreen.bulletRects[poseOffset + 0],GameScreen.bulletRects[poseOffset + 1], GameScreen.bulletRects[poseOffset + 2],GameScreen.bulletRects[poseOffset + 3], (facing == -1? 0: 2), posX  + (facing == -1? (12-24) : 12 + 24), posY + (variant == 0? 2: 15), 0);
+					g.drawRegion(GameScreen.spriteSheet,GameScreen.spriteFrames[poseOffset + 0],GameScreen.spriteFrames[poseOffset + 1], GameScreen.spriteFrames[poseOffset + 2],GameScreen.spriteFrames[poseOffset + 3], (facing == -1? 0: 2), posX  + (facing == -1? (12-24) : 12 + 24), posY + (variant == 0? 2: 15), 0);
 					// recoil
 					lineX1 = (facing == -1? 1 : -1);
 					
@@ -327,7 +327,7 @@ public final class Enemy
 					animState = (byte)((stepCounter < 5? 3: (stepCounter < 7? 4 : 5)));
 					if(animState > 4 && !level.hero.hurt)
 					{
-							level.hero.hurt = GameScreen.checkHit(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+							level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 					}
 					else
 					{
@@ -414,7 +414,7 @@ public final class Enemy
 					if((animState == 4 || animState == 5) && !level.hero.hurt)
 					{
 							frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-							level.hero.hurt = GameScreen.checkHit(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+							level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 					}
 					else if((level.hero.state >= 11 && level.hero.state <= 15) && (level.hero.frame == 3)&& ((level.hero.posY + (level.hero.height >>1) > posY) && (level.hero.posY + (level.hero.height >>1)< posY + height)))
 					{
@@ -729,7 +729,7 @@ public final class Enemy
 										if(variant == 3 && (!level.hero.hurt))
 										{
 											frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-											level.hero.hurt = GameScreen.checkHit(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+											level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 										}
 										
 									}
@@ -750,7 +750,7 @@ public final class Enemy
 												if((animState == 4 || animState == 8) && !level.hero.hurt)
 												{
 												frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-												level.hero.hurt = GameScreen.checkHit(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+												level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 												}
 											
 											if(stepCounter > 20)
@@ -863,7 +863,7 @@ public final class Enemy
 									 animState = 2;
 								}
 							}
-							else if( GameScreen.stageId == 4 && Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= (2 * level.hero.width + 2 * width) && GameScreen.randomInt(0, 10) < 5 )
+							else if( GameScreen.level == 4 && Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= (2 * level.hero.width + 2 * width) && GameScreen.randomInt(0, 10) < 5 )
 							{
 								variant = 3;								
 							}
@@ -883,7 +883,7 @@ public final class Enemy
 							if(!level.hero.hurt)
 							{
 								frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-								level.hero.hurt = GameScreen.checkHit(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX + (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+								level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX + (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 							}
 						}
 						else
@@ -1057,7 +1057,7 @@ public final class Enemy
 						if(!level.hero.hurt)
 						{
 							frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-							level.hero.hurt = GameScreen.checkHit(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX + (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+							level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX + (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 						}
 					}
 					else

@@ -52,7 +52,7 @@ public final class GameElement {
                     }
                     this.endX=this.startX+this.timer*GameScreen.cos(this.angle)/255;
                     this.endY=this.startY+this.timer*GameScreen.sin(this.angle)/255;
-                    if(!this.hit || this.game.player.state!=8) {
+                    if(!this.hit || this.game.hero.state!=8) {
                         this.angle-=this.dx;
                         if(this.angle>95) {
                             this.angle=95;
@@ -62,8 +62,8 @@ public final class GameElement {
                             this.dx*=-1;
                         }
                     } else {
-                        this.game.player.posX=this.endX;
-                        this.game.player.posY=this.endY;
+                        this.game.hero.posX=this.endX;
+                        this.game.hero.posY=this.endY;
                         this.angle-=8*this.dx;
                         if(this.angle>135) {
                             this.angle=135;
@@ -73,11 +73,11 @@ public final class GameElement {
                             this.dx*=-1;
                         }
                         if(this.angle<90) {
-                            this.game.player.frame=(byte)(this.game.player.facing==1?1:2);
+                            this.game.hero.frame=(byte)(this.game.hero.facing==1?1:2);
                         } else if(this.angle>100) {
-                            this.game.player.frame=(byte)(this.game.player.facing==1?2:1);
+                            this.game.hero.frame=(byte)(this.game.hero.facing==1?2:1);
                         } else {
-                            this.game.player.frame=0;
+                            this.game.hero.frame=0;
                         }
                     }
                     graphics.setStrokeStyle(0);
@@ -129,7 +129,7 @@ public final class GameElement {
                     int maxTimer=50;
                     if(!this.started) {
                         this.facing=(byte)(this.dx<0?-1:1);
-                        this.endX=this.game.player.posX+(this.facing<0?this.width*2:-this.width);
+                        this.endX=this.game.hero.posX+(this.facing<0?this.width*2:-this.width);
                         this.endY=this.posY;
                         this.timer=Math.abs(this.posX-this.endX);
                         this.timer>>=1;
@@ -141,8 +141,8 @@ public final class GameElement {
                         this.startY=this.posY;
                         this.angle=(this.facing<0?this.timer:-this.timer);
                         this.started=true;
-                        this.targetX=this.game.player.posX+(this.facing<0?this.width:0);
-                        this.targetY=this.posY+this.game.player.height;
+                        this.targetX=this.game.hero.posX+(this.facing<0?this.width:0);
+                        this.targetY=this.posY+this.game.hero.height;
                         this.aimAt(this.endX, this.endY, this.targetX, this.targetY, 3);
                         this.endX=this.posX;
                     }
@@ -423,7 +423,7 @@ public final class GameElement {
                     if(this.timer>10) {
                         this.dead=true;
                     } else if(this.timer==1&&!this.dead) {
-                        this.game.ammo+=3;
+                        this.game.hero.ammo+=3;
                     }
                     break;
                 }
@@ -470,8 +470,8 @@ public final class GameElement {
         try {
             switch (this.type) {
                 case 1:
-                    if(!this.dead&&GameScreen.intersects(this.posX,this.posY,this.width,this.height, this.game.player.posX,this.game.player.posY,this.game.player.width,this.game.player.height)&&this.game.player.state!=4) {
-                        this.game.player.hurt=true;
+                    if(!this.dead&&GameScreen.intersects(this.posX,this.posY,this.width,this.height, this.game.hero.posX,this.game.hero.posY,this.game.hero.width,this.game.hero.height)&&this.game.hero.state!=4) {
+                        this.game.hero.hurt=true;
                         this.dead=true;
                         return;
                     }
@@ -488,8 +488,8 @@ public final class GameElement {
                     }
                     break;
                 case 3:
-                    if(!this.dead&&!this.hit&&GameScreen.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY+(this.game.player.state==4?this.game.player.height/2:0), this.game.player.width, this.game.player.height/(this.game.player.state==4?2:1))) {
-                        this.game.player.hurt=true;
+                    if(!this.dead&&!this.hit&&GameScreen.intersects(this.posX, this.posY, this.width, this.height, this.game.hero.posX, this.game.hero.posY+(this.game.hero.state==4?this.game.hero.height/2:0), this.game.hero.width, this.game.hero.height/(this.game.hero.state==4?2:1))) {
+                        this.game.hero.hurt=true;
                         this.game.health-=10;
                         this.hit=true;
                         return;
@@ -519,17 +519,17 @@ public final class GameElement {
                     }
                     return;
                 case 7:
-                    if(!this.dead&&(this.animStep==2||this.animStep==3)&&GameScreen.intersects(this.posX - (this.width >> 1), this.posY, this.width >> 2, this.height, this.game.player.posX, this.game.player.posY+(this.game.player.state==4?this.game.player.height/2:0), this.game.player.width, this.game.player.height/(this.game.player.state==4?2:1))) {
-                        if(this.game.player.state!=4) {
-                            this.game.player.hurt=true;
+                    if(!this.dead&&(this.animStep==2||this.animStep==3)&&GameScreen.intersects(this.posX - (this.width >> 1), this.posY, this.width >> 2, this.height, this.game.hero.posX, this.game.hero.posY+(this.game.hero.state==4?this.game.hero.height/2:0), this.game.hero.width, this.game.hero.height/(this.game.hero.state==4?2:1))) {
+                        if(this.game.hero.state!=4) {
+                            this.game.hero.hurt=true;
                             return;
                         }
                         return;
                     }
                     return;
                 case 9:
-                    if(!this.dead&&!this.hit&&GameScreen.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY+(this.game.player.state==4?this.game.player.height/2:0), this.game.player.width, this.game.player.height/(this.game.player.state==4?2:1))) {
-                        this.game.player.hurt=true;
+                    if(!this.dead&&!this.hit&&GameScreen.intersects(this.posX, this.posY, this.width, this.height, this.game.hero.posX, this.game.hero.posY+(this.game.hero.state==4?this.game.hero.height/2:0), this.game.hero.width, this.game.hero.height/(this.game.hero.state==4?2:1))) {
+                        this.game.hero.hurt=true;
                         this.hit=true;
                         return;
                     }
@@ -552,8 +552,8 @@ public final class GameElement {
                     return;
                 case 17:
                 case 18:
-                    if(!this.dead&&GameScreen.intersects(this.posX, this.posY, this.width, this.height, this.game.player.posX, this.game.player.posY+(this.game.player.state==4?this.game.player.height/2:0), this.game.player.width, this.game.player.height/(this.game.player.state==4?2:1))) {
-                        this.game.player.hurt=true;
+                    if(!this.dead&&GameScreen.intersects(this.posX, this.posY, this.width, this.height, this.game.hero.posX, this.game.hero.posY+(this.game.hero.state==4?this.game.hero.height/2:0), this.game.hero.width, this.game.hero.height/(this.game.hero.state==4?2:1))) {
+                        this.game.hero.hurt=true;
                         return;
                     }
                     return;
@@ -633,13 +633,13 @@ public final class GameElement {
                 default:
                     return;
             }
-            if(!this.dead&&GameScreen.intersects(this.posX+5,this.posY,this.width/2,this.height,this.game.player.posX,this.game.player.posY+(this.game.player.state==4?this.game.player.height/2:0),this.game.player.width,this.game.player.height/(this.game.player.state==4?2:1))) {
-                if(this.game.player.state>=11&&this.game.player.state<=15) {
+            if(!this.dead&&GameScreen.intersects(this.posX+5,this.posY,this.width/2,this.height,this.game.hero.posX,this.game.hero.posY+(this.game.hero.state==4?this.game.hero.height/2:0),this.game.hero.width,this.game.hero.height/(this.game.hero.state==4?2:1))) {
+                if(this.game.hero.state>=11&&this.game.hero.state<=15) {
                     this.dead=true;
-                    this.game.effects.addElement(new GameElement(this.game.player.posX+(this.game.player.facing==1?34:-5), this.game.player.posY+15, this.width, this.height, 0, 0, false, 13, this.game));
+                    this.game.effects.addElement(new GameElement(this.game.hero.posX+(this.game.hero.facing==1?34:-5), this.game.hero.posY+15, this.width, this.height, 0, 0, false, 13, this.game));
                     return;
                 }
-                this.game.player.hurt=true;
+                this.game.hero.hurt=true;
                 this.dead=true;
             }
         } catch (Exception ex) {

@@ -533,8 +533,8 @@ public final class Hero
 
 			    		game.currentElement = (GameElement )game.elements.elementAt(i);
 					if(game.currentElement.type==0)
-						if(game.currentElement.active){
-			    				game.currentElement.active = false;
+						if(game.currentElement.hit){
+			    				game.currentElement.hit = false;
 							break;
 						}
 					}
@@ -552,7 +552,7 @@ public final class Hero
     {
         try{
         if(game.gameState!=18)
-        if(GameScreen.idleMode)
+        if(GameScreen.chaseLock)
             pollIdle();
         else
             handleInput();
@@ -633,8 +633,8 @@ public final class Hero
 
 			    		game.currentElement = (GameElement )game.elements.elementAt(i);
 			    		if(game.currentElement.type==0)
-			    			if(game.currentElement.active) 
-			    				game.currentElement.active = false;
+			    			if(game.currentElement.hit) 
+			    				game.currentElement.hit = false;
                     }
                 }
                 else if(jumpStep<jumpLimit) {
@@ -676,9 +676,9 @@ public final class Hero
 
 		    	    game.currentElement = (GameElement )game.elements.elementAt(i);
 		    	    if(game.currentElement.type==0)
-		    		    if(game.currentElement.active) {
+		    		    if(game.currentElement.hit) {
 
-		    			    game.currentElement.active = false;
+		    			    game.currentElement.hit = false;
 		    			    break;
 		    		    }
                     }
@@ -898,7 +898,7 @@ public final class Hero
 
         if(hurt)
         {
-            if(!GameScreen.idleMode)
+            if(!GameScreen.chaseLock)
             if(state==0 || state==9 || state==1)
                 game.moveX+=-facing;
 
