@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +14,6 @@ public class FightTest
 			if(((GameElement)v.elementAt(i)).type == type)
 				return true;
 		return false;
-	}
-
-	/** An enemy of level 1's first kind (type 1), standing on the ground at x on the screen. */
-	private static Enemy enemy(Play p, int x, int type)
-	{
-		Enemy e = new Enemy(x, 146, 28, 46, -1, 1, type, type, type, p.screen, 0, 0, ' ');
-		p.screen.enemies.addElement(e);
-		return e;
 	}
 
 	@Test
@@ -60,7 +51,7 @@ public class FightTest
 		p.step(1);
 		assertTrue(hero.gunOn);
 		assertTrue(p.stepUntil(10, () -> hero.state == 0));
-		Enemy enemy = enemy(p, hero.posX + 90, 1);
+		Enemy enemy = p.enemy(hero.posX + 90, 1);
 		int score = p.screen.score;
 		p.tap(Play.FIRE);
 		p.step(1);
@@ -75,7 +66,7 @@ public class FightTest
 	{
 		Play p = new Play(1);
 		Hero hero = p.screen.hero;
-		enemy(p, hero.posX + 100, 2);
+		p.enemy(hero.posX + 100, 2);
 		p.press(Play.DOWN);
 		assertTrue(p.stepUntil(40, () -> has(p.screen.hazards, 1)));
 		GameElement bullet = (GameElement)p.screen.hazards.elementAt(0);

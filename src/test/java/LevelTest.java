@@ -88,8 +88,7 @@ public class LevelTest
 	public void theRollingBombKillsTheEnemiesItReaches()
 	{
 		Play p = new Play(2).warp(120);
-		Enemy enemy = new Enemy(p.screen.hero.posX + 90, 146, 28, 46, -1, 1, 1, 1, 1, p.screen, 0, 0, ' ');
-		p.screen.enemies.addElement(enemy);
+		Enemy enemy = p.enemy(p.screen.hero.posX + 90, 1);
 		add(p, enemy.posX + 24, 178, 14, 14, -4, 0, 6);
 		assertTrue(p.stepUntil(20, () -> enemy.alerted));
 		assertTrue(p.screen.score >= 100);

@@ -66,6 +66,14 @@ class Play
 		return condition.getAsBoolean();
 	}
 
+	/** An enemy of the given type, its image and sprite set the same number, 28 x 46 on the ground at x on the screen. */
+	Enemy enemy(int x, int type)
+	{
+		Enemy e = new Enemy(x, 146, 28, 46, -1, 1, type, type, type, screen, 0, 0, ' ');
+		screen.enemies.addElement(e);
+		return e;
+	}
+
 	GameElement element(int type)
 	{
 		for(int i = 0; i < screen.elements.size(); i++)
