@@ -250,6 +250,7 @@ public final class GameScreen extends Canvas implements Runnable
 
 	private String[] tiles;
 	private int tilesTop, camX, maxCam, nextEntry;
+	private GameElement[] made;
 
 	public GameScreen()
 	{
@@ -272,6 +273,7 @@ public final class GameScreen extends Canvas implements Runnable
 		camX = 0;
 		maxCam = tiles[0].length() * 14 - screenWidth;
 		nextEntry = 0;
+		made = new GameElement[levelEntries[level - 1].length];
 		enemies.removeAllElements();
 		elements.removeAllElements();
 		hazards.removeAllElements();
@@ -302,7 +304,7 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 	}
 
-	// one frame: the hero, the world, the picture; then the keys of this frame are spent
+	// one frame: the hero, who spends the keys of this frame, the world, the picture
 	void step()
 	{
 		if(gameState == 9 || gameState == 18)
@@ -331,6 +333,7 @@ public final class GameScreen extends Canvas implements Runnable
 				elements.addElement(new GameElement(hero.posX + (hero.width >> 1) - 4, hero.posY, 8, 10, 0, -8, false, 25, this));
 			}
 		}
+		keysPressed = keysReleased = 0;
 		moveHero();
 		if(health <= 0 && hero.state != 5 && gameState != 9)
 		{
@@ -338,14 +341,17 @@ public final class GameScreen extends Canvas implements Runnable
 			hero.frame = 0;
 		}
 		short[][] entries = levelEntries[level - 1];
-		while(nextEntry < entries.length && entries[nextEntry][0] * 14 - camX < screenWidth)
+		for(int i = 0; i < entries.length && entries[i][0] * 14 - camX < screenWidth; i++)
 		{
-			short[] e = entries[nextEntry++];
+			short[] e = entries[i];
+			if(i < nextEntry && (made[i] == null || !made[i].dead || made[i].posX <= screenWidth))
+				continue;
+			nextEntry = Math.max(nextEntry, i + 1);
 			int x = e[0] * 14 - camX, y = tilesTop + e[1] * 14;
 			if(e[2] == 0)
 				enemies.addElement(new Enemy(x, y - e[4], e[3], e[4], e[5], e[6], e[7], e[8], e[9], this, 0, 0, ' '));
 			else
-				elements.addElement(new GameElement(x, y - e[5], e[4], e[5], e[6], e[7], false, e[3], this));
+				elements.addElement(made[i] = new GameElement(x, y - e[5], e[4], e[5], e[6], e[7], false, e[3], this));
 		}
 		if(gameState == 0 && (level == 5 ? !turretLeft() : camX >= maxCam))
 		{
@@ -355,7 +361,6 @@ public final class GameScreen extends Canvas implements Runnable
 		}
 		repaint();
 		serviceRepaints();
-		keysPressed = keysReleased = 0;
 	}
 
 	private boolean turretLeft()

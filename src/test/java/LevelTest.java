@@ -37,6 +37,23 @@ public class LevelTest
 	}
 
 	@Test
+	public void aRopeThatWentOffTheRightEdgeIsMadeAgainWhenItsColumnComesBack()
+	{
+		Play p = new Play(1).warp(560);
+		p.press(Play.RIGHT);
+		assertTrue(p.stepUntil(20, () -> p.element(0) != null));
+		p.release(Play.RIGHT);
+		p.press(Play.LEFT);
+		p.step(2);
+		p.release(Play.LEFT);
+		p.step(2);
+		assertNull("gone after a turn", p.element(0));
+		p.press(Play.RIGHT);
+		assertTrue(p.stepUntil(20, () -> p.element(0) != null));
+		assertEquals("at its column", 49 * 14 - p.heroX(), p.element(0).posX - p.screen.hero.posX);
+	}
+
+	@Test
 	public void theEndOfALevelClearsItAndTheNextStartsAndAfterLevelFiveLevelOne()
 	{
 		Play p = new Play(1).warp(1100);
