@@ -499,7 +499,7 @@ public final class GameElement {
                     if(!this.dead) {
                         for(int i=0;i<this.game.enemies.size();i++) {
                             Enemy enemy = (Enemy)this.game.enemies.elementAt(i);
-                            if(GameScreen.intersects(this.posX-this.width,this.posY,this.width*4,this.height,enemy.posX,enemy.posY,enemy.width,enemy.height)) {
+                            if(!enemy.alerted&&GameScreen.intersects(this.posX-this.width,this.posY,this.width*4,this.height,enemy.posX,enemy.posY,enemy.width,enemy.height)) {
                                 enemy.alerted=true;
                                 this.game.score+=100;
                             }
@@ -540,7 +540,7 @@ public final class GameElement {
                     if(!this.dead) {
                         for(int i=0;i<this.game.enemies.size();i++) {
                             Enemy enemy = (Enemy)this.game.enemies.elementAt(i);
-                            if(!enemy.alerted&&GameScreen.intersects(this.posX,this.posY,this.width,this.height,enemy.posX,enemy.posY,enemy.width,enemy.height)) {
+                            if(!this.dead&&!enemy.alerted&&GameScreen.intersects(this.posX,this.posY,this.width,this.height,enemy.posX,enemy.posY,enemy.width,enemy.height)) {
                                 enemy.alerted=true;
                                 this.game.score+=100;
                                 this.dead=true;
