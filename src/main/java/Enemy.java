@@ -4,8 +4,7 @@ import javax.microedition.lcdui.Image;
 public final class Enemy 
 {
 
-	// game level
-	private GameScreen level;
+	private GameScreen game;
 	public int posX, posY;
 	// distance to the hero
 	public int deltaX, deltaY;
@@ -36,12 +35,12 @@ public final class Enemy
 	
 	  
 	  
-	public Enemy(int x, int y, int w, int h, int f, int hitlimit,  int t, int i, int s, GameScreen lev, int ex1, int ey1, char opt)
+	public Enemy(int x, int y, int w, int h, int f, int hitlimit,  int t, int i, int s, GameScreen g, int ex1, int ey1, char opt)
 	{
 		String[][] hints = new String[1][];
 		hints[0] = new String[]{"In order to kill this soldier use keys in the following sequence - Up/2, Right/4, Down/8, Left/2, Fire/5"};
 		
-		level = lev;
+		game = g;
 		posX = x; posY = y;
 		// graphic properties
 		width = w; height = h;
@@ -81,35 +80,35 @@ public final class Enemy
 			{
 				if(alerted)
 					animState = 3;
-				if(( animState == 0) && (posX >= (level.hero.posX + level.hero.width)) )
+				if(( animState == 0) && (posX >= (game.hero.posX + game.hero.width)) )
 				{
 					
 					
 					
 					if((absDeltaX > absDeltaY) || (absDeltaX == absDeltaY))
-					moveToward(posX, posY, level.hero.posX, (level.hero.posY - level.hero.height/2), 5);
+					moveToward(posX, posY, game.hero.posX, (game.hero.posY - game.hero.height/2), 5);
 					else
-					moveToward(posX, posY, level.hero.posX, level.hero.posY, 5);
+					moveToward(posX, posY, game.hero.posX, game.hero.posY, 5);
 						posX += velocityX;
 						posY += velocityY;
 						animState = 0;
 				}
-				else if((posX >= level.hero.posX )&& (posY < level.hero.posY && (level.hero.posY + (level.hero.height>>1)) > (posY) && (level.hero.posY + (level.hero.height>>1)) < (posY + height)))
+				else if((posX >= game.hero.posX )&& (posY < game.hero.posY && (game.hero.posY + (game.hero.height>>1)) > (posY) && (game.hero.posY + (game.hero.height>>1)) < (posY + height)))
 				{
-					if((level.hero.state < 11 || level.hero.state > 15) && animState != 3)
+					if((game.hero.state < 11 || game.hero.state > 15) && animState != 3)
 					{
 					animState +=1;
 					if(animState > 2)
 					animState = 1;
-					level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX,posY, width, height);
+					game.hero.hurt = GameScreen.intersects(game.hero.posX,game.hero.posY,game.hero.width,game.hero.height, posX,posY, width, height);
 					}
 					else
 					{
 					animState = 3;
 					
-					if(level.hero.frame == 3)
+					if(game.hero.frame == 3)
 					 {
-						level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+						game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 						
 					}						
 				
@@ -135,7 +134,7 @@ public final class Enemy
 					else
 					{
 					posX = absDeltaX;
-					posY = (level.hero.posY - height*3/2);
+					posY = (game.hero.posY - height*3/2);
 					}
 					}
 				}
@@ -169,8 +168,8 @@ public final class Enemy
 			break;
 			case 1: // close combat
 			{
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
-				deltaY = posY - level.hero.posY;
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
+				deltaY = posY - game.hero.posY;
 				facing =(byte) (deltaX > 0? -1: 1);
 				
 					if( alerted)
@@ -183,7 +182,7 @@ public final class Enemy
 							animState = (byte)((animState< 4)? animState + 1 : 5);	
 						}
 					}
-				else if( Math.abs(deltaX) <= ((level.hero.width >>1) + (width>>1))&& (level.hero.state >= 11 && level.hero.state <= 15) && (level.hero.frame == 3)&& (level.hero.posY + (level.hero.height >>1) > posY && (level.hero.posY + (level.hero.height >>1)< posY + height)))
+				else if( Math.abs(deltaX) <= ((game.hero.width >>1) + (width>>1))&& (game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& (game.hero.posY + (game.hero.height >>1) > posY && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 				{
 					hitCount += 1;
 				
@@ -191,17 +190,17 @@ public final class Enemy
 					{
 						
 						alerted = true;
-						level.score += 100;
+						game.score += 100;
 						animState = 4;
 						frameTimer = 0;
 						
 					}
-					level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+					game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 						
 				}
 				else
 				{
-					if( retreating || Math.abs(deltaX) > ((level.hero.width >>1) + (width >>2)) )
+					if( retreating || Math.abs(deltaX) > ((game.hero.width >>1) + (width >>2)) )
 					{
 						if(retreating  && distanceMoved != 0)
 						{
@@ -242,16 +241,16 @@ public final class Enemy
 						
 						stepCounter= (byte)((stepCounter < 10)? stepCounter + 1: 0 );
 						animState = (byte)((stepCounter < 8 )? 1: 2);
-						if(animState == 2 && !level.hero.hurt)
-							level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+						if(animState == 2 && !game.hero.hurt)
+							game.hero.hurt = GameScreen.intersects(game.hero.posX,game.hero.posY,game.hero.width,game.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 					}	
 				}				
 			}
 			break;
 			case 2: // gun
 			{
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
-				deltaY = posY - level.hero.posY;			
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
+				deltaY = posY - game.hero.posY;			
 				if(alerted)
 					{
 						animState = (byte)((animState < 4)? 4: animState);
@@ -262,13 +261,13 @@ public final class Enemy
 							animState = (byte)((animState < 4)? animState + 1 : 5);	
 						}
 					}
-					else if(Math.abs(deltaX) <= ((level.hero.width >>1) + (width >>1))&& (level.hero.state >= 11 && level.hero.state <= 15) && (level.hero.frame == 3)&& ((level.hero.posY + (level.hero.height >>1) > posY) && (level.hero.posY + (level.hero.height >>1)< posY + height)))
+					else if(Math.abs(deltaX) <= ((game.hero.width >>1) + (width >>1))&& (game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 					{
 						alerted = true;
-						level.score += 100;
+						game.score += 100;
 						animState = 4;
 						frameTimer = 0;
-						level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+						game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 						
 					}
 					else 
@@ -287,9 +286,9 @@ public final class Enemy
 					lineX1 = 0;
 				if(stepCounter == 10 && Math.abs(deltaY) < (height >>1))
 				{
-					level.playSound(3);
+					game.playSound(3);
 					
-					level.hazards.addElement(new GameElement(posX + (facing == -1? -(6+18) : 14 + 42), posY + (variant == 0? 10 :  17 + 6) , 2, 6, 5*2 *facing, 0, false, 1, level));
+					game.hazards.addElement(new GameElement(posX + (facing == -1? -(6+18) : 14 + 42), posY + (variant == 0? 10 :  17 + 6) , 2, 6, 5*2 *facing, 0, false, 1, game));
 					poseOffset = 24;	
 					g.drawRegion(GameScreen.spriteSheet,GameScreen.spriteFrames[poseOffset + 0],GameScreen.spriteFrames[poseOffset + 1], GameScreen.spriteFrames[poseOffset + 2],GameScreen.spriteFrames[poseOffset + 3], (facing == -1? 0: 2), posX  + (facing == -1? (12-24) : 12 + 24), posY + (variant == 0? 2: 15), 0);
 					// recoil
@@ -308,8 +307,8 @@ public final class Enemy
 			break;
 			case 3: // melee with patrol
 			{
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
-				deltaY = posY - level.hero.posY;
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
+				deltaY = posY - game.hero.posY;
 				if( alerted)
 				{
 					animState = (byte)((animState < 6)? 6: animState);
@@ -320,29 +319,29 @@ public final class Enemy
 						animState = (byte)((animState < 6)? animState + 1 : 7);	
 					}
 				}
-				else if(Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= ((level.hero.width) + (width >>1)))
+				else if(Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= ((game.hero.width) + (width >>1)))
 				{
 					facing = (byte)(deltaX > 0? -1: 1);
 					stepCounter = (byte)((stepCounter < 12)? stepCounter+1: 0);
 					animState = (byte)((stepCounter < 5? 3: (stepCounter < 7? 4 : 5)));
-					if(animState > 4 && !level.hero.hurt)
+					if(animState > 4 && !game.hero.hurt)
 					{
-							level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+							game.hero.hurt = GameScreen.intersects(game.hero.posX,game.hero.posY,game.hero.width,game.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 					}
 					else
 					{
-						 if( (level.hero.state >= 11 && level.hero.state <= 15) && (level.hero.frame == 3)&& ((level.hero.posY + (level.hero.height >>1) > posY) && (level.hero.posY + (level.hero.height >>1)< posY + height)))
+						 if( (game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 						{
 							hitCount += 1;
 							if( hitCount >= hitLimit)
 							{
 								alerted = true;
-								level.score += 100;
+								game.score += 100;
 								animState = 6;
 								frameTimer = 0;
 								
 							}
-							level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+							game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 						}
 					}
 				}
@@ -394,8 +393,8 @@ public final class Enemy
 			break;
 			case 4: // faster melee with patrol
 			{
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
-				deltaY = posY - level.hero.posY;
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
+				deltaY = posY - game.hero.posY;
 				if( alerted)
 				{
 					animState = (byte)((animState < 6)? 6: animState);
@@ -406,28 +405,28 @@ public final class Enemy
 						animState = (byte)((animState < 6)? animState + 1 : 7);
 					}
 				}
-				else if(Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= ((level.hero.width) + (width >>1)))
+				else if(Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= ((game.hero.width) + (width >>1)))
 				{
 					facing = (byte)(deltaX > 0? -1: 1);
 					stepCounter = (byte)((stepCounter < 13)? stepCounter+1: 0);
 					animState = (byte)((stepCounter < 6)? 0 : ((animState == 4)? 5: 4));
-					if((animState == 4 || animState == 5) && !level.hero.hurt)
+					if((animState == 4 || animState == 5) && !game.hero.hurt)
 					{
 							frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-							level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+							game.hero.hurt = GameScreen.intersects(game.hero.posX,game.hero.posY,game.hero.width,game.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 					}
-					else if((level.hero.state >= 11 && level.hero.state <= 15) && (level.hero.frame == 3)&& ((level.hero.posY + (level.hero.height >>1) > posY) && (level.hero.posY + (level.hero.height >>1)< posY + height)))
+					else if((game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 					{
 						hitCount ++;
 						if( hitCount >= hitLimit)
 						{
 							alerted = true;
-							level.score += 100;
+							game.score += 100;
 							animState = 6;
 							frameTimer = 0;
 							
 						}
-						level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+						game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 					}
 				
 					
@@ -486,8 +485,8 @@ public final class Enemy
 			break;
 			case 5: // ranged attack after a wind-up
 			{
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
-				deltaY = posY - level.hero.posY;
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
+				deltaY = posY - game.hero.posY;
 				
 				if( alerted)
 				{
@@ -501,13 +500,13 @@ public final class Enemy
 						}
 				
 				}
-				else if(Math.abs(deltaX) <= (level.hero.width + (width >>1)) && (level.hero.state >= 11 && level.hero.state <= 15) && (level.hero.frame == 3)&& ((level.hero.posY + (level.hero.height >>1) > posY) && (level.hero.posY + (level.hero.height >>1)< posY + height)))
+				else if(Math.abs(deltaX) <= (game.hero.width + (width >>1)) && (game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 				{
 					alerted = true;
-					level.score += 100;
+					game.score += 100;
 					animState = 3;
 					frameTimer = 0;
-					level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+					game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 					
 				}
 				else
@@ -561,7 +560,7 @@ public final class Enemy
 						animState =  (byte)(( stepCounter < 14)?1: 2);
 						if( stepCounter == 14)
 						{
-							level.hazards.addElement(new GameElement(posX + (facing < 0?-(6+20) : 14+39), posY  + 10, 20, 6, (facing < 0? -6: 6), 0, false, 2, level));
+							game.hazards.addElement(new GameElement(posX + (facing < 0?-(6+20) : 14+39), posY  + 10, 20, 6, (facing < 0? -6: 6), 0, false, 2, game));
 							
 							
 						}
@@ -573,7 +572,7 @@ public final class Enemy
 			break;
 			case 6: // bomber;
 			{
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				
 				if( alerted)
 				{
@@ -585,18 +584,18 @@ public final class Enemy
 						animState = (byte)((animState < 4)? animState + 1 : 5);	
 					}
 				}
-				else if( Math.abs(deltaX) <= ((level.hero.width) + (width >>1))&& (level.hero.state >= 11 && level.hero.state <= 15) && (level.hero.frame == 3)&& ((level.hero.posY + (level.hero.height >>1) > posY) && (level.hero.posY + (level.hero.height >>1)< posY + height)))
+				else if( Math.abs(deltaX) <= ((game.hero.width) + (width >>1))&& (game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 				{																						
 					hitCount += 1;
 					if( hitCount >= hitLimit)
 					{
 						alerted = true;
-						level.score += 100;
+						game.score += 100;
 						animState = 4;
 						frameTimer = 0;
 						
 					}
-					level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+					game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 					
 				}
 				else
@@ -620,7 +619,7 @@ public final class Enemy
 					animState = (byte)((stepCounter < 4)? 2: 3);
 					if(stepCounter == 3)
 					{
-						level.hazards.addElement(new GameElement(posX + ((facing  < 0)? 0: width), posY,20, 6, (facing < 0? -6: 6), -6, false, 3, level));
+						game.hazards.addElement(new GameElement(posX + ((facing  < 0)? 0: width), posY,20, 6, (facing < 0? -6: 6), -6, false, 3, game));
 					}
 					retreating = (stepCounter != 0);
 				}
@@ -632,9 +631,9 @@ public final class Enemy
 			{
                             
 			
-				if(GameScreen.chaseLock) { level.hero.facing = 1; if(level.hero.posX + level.hero.width > posX) level.hero.posX = posX - (level.hero.width >>2) - width;}
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
-				deltaY = posY - level.hero.posY;	
+				if(GameScreen.chaseLock) { game.hero.facing = 1; if(game.hero.posX + game.hero.width > posX) game.hero.posX = posX - (game.hero.width >>2) - width;}
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
+				deltaY = posY - game.hero.posY;	
 
 				if( alerted)
 				{
@@ -649,9 +648,9 @@ public final class Enemy
 					}
 				
 				}
-				else if(Math.abs(deltaX) <= ((level.hero.width >>1) + width) && (level.hero.posY + (level.hero.height >>1) > posY) && ((level.hero.posY + (level.hero.height >>1)< posY + height)))
+				else if(Math.abs(deltaX) <= ((game.hero.width >>1) + width) && (game.hero.posY + (game.hero.height >>1) > posY) && ((game.hero.posY + (game.hero.height >>1)< posY + height)))
 				{
-					if((level.hero.state < 11 || level.hero.state > 15) || retreating)
+					if((game.hero.state < 11 || game.hero.state > 15) || retreating)
 					{
 						if( animState == 11 || animState == 5)
 						{
@@ -678,7 +677,7 @@ public final class Enemy
 									else
 									{
 										alerted = true;
-										level.score += 200;
+										game.score += 200;
 										GameScreen.chaseLock = false;
 									}											
 								}
@@ -726,10 +725,10 @@ public final class Enemy
 												retreating = true;
 											}
 										}
-										if(variant == 3 && (!level.hero.hurt))
+										if(variant == 3 && (!game.hero.hurt))
 										{
 											frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-											level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+											game.hero.hurt = GameScreen.intersects(game.hero.posX,game.hero.posY,game.hero.width,game.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 										}
 										
 									}
@@ -747,10 +746,10 @@ public final class Enemy
 											}
 											else											
 												animState = (byte)((animState == 10? 8: 10));
-												if((animState == 4 || animState == 8) && !level.hero.hurt)
+												if((animState == 4 || animState == 8) && !game.hero.hurt)
 												{
 												frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-												level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+												game.hero.hurt = GameScreen.intersects(game.hero.posX,game.hero.posY,game.hero.width,game.hero.height, posX+ (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 												}
 											
 											if(stepCounter > 20)
@@ -769,12 +768,12 @@ public final class Enemy
 					else
 					{
 						// check for combinations here
-						if(level.hero.state == GameScreen.comboSequence[distanceMoved])
+						if(game.hero.state == GameScreen.comboSequence[distanceMoved])
 						{
 							animState = 11;
-							if(level.hero.frame == 3)
+							if(game.hero.frame == 3)
 							{
-								level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+								game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 							}
 						}
 						else
@@ -785,20 +784,20 @@ public final class Enemy
 						poseOffset = 0;
 					}
 				}
-				else if(Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= (level.hero.width + width))
+				else if(Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= (game.hero.width + width))
 				{
 					animState = 2;
 					
-					if(Math.abs(deltaX) <= (level.hero.width + width))
+					if(Math.abs(deltaX) <= (game.hero.width + width))
 					{
 						if(!GameScreen.chaseLock)
 						{
-							level.shakeX = 0;
-							level.shakeY = 14 * 4;
+							game.shakeX = 0;
+							game.shakeY = 14 * 4;
 						}
 						
 						GameScreen.chaseLock = true;
-						level.hero.posX  = posX - (level.hero.width >>2) - width;
+						game.hero.posX  = posX - (game.hero.width >>2) - width;
 					}
 				}
 				else
@@ -810,8 +809,8 @@ public final class Enemy
 			break;
 			case 9: // dashing flyer
 			{
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
-				deltaY = posY - level.hero.posY;
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
+				deltaY = posY - game.hero.posY;
 				
 				if(alerted)
 					variant = 2;
@@ -821,7 +820,7 @@ public final class Enemy
 					{
 						facing = (byte)((deltaX > 0)? -1: 1);
 						distanceMoved = 0;
-						if( Math.abs(deltaX) <= ((level.hero.width) + (width >>1))&& (level.hero.state >= 11 && level.hero.state <= 15) && (level.hero.frame == 3)&& ((level.hero.posY + (level.hero.height >>1) > posY) && (level.hero.posY + (level.hero.height >>1)< posY + height)))
+						if( Math.abs(deltaX) <= ((game.hero.width) + (width >>1))&& (game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 						{
 							
 							hitCount += 1;
@@ -829,11 +828,11 @@ public final class Enemy
 							{
 								alerted = true;
 								variant = 2;
-								level.score += 100;
+								game.score += 100;
 								animState = 4;
 								frameTimer = 0;
 							}
-							level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+							game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 						}
 						else
 						{
@@ -842,7 +841,7 @@ public final class Enemy
 						{
 							frameTimer = 0;
 							animState = (byte)((animState == 0)? 1: 0);
-							if(Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= ((level.hero.width) + (width >>1)) && GameScreen.randomInt(0, 10) < 5)
+							if(Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= ((game.hero.width) + (width >>1)) && GameScreen.randomInt(0, 10) < 5)
 							{
 								if( deltaX > 0)
 								{
@@ -863,7 +862,7 @@ public final class Enemy
 									 animState = 2;
 								}
 							}
-							else if( GameScreen.level == 4 && Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= (2 * level.hero.width + 2 * width) && GameScreen.randomInt(0, 10) < 5 )
+							else if( GameScreen.level == 4 && Math.abs(deltaY) < (height >>1) && Math.abs(deltaX) <= (2 * game.hero.width + 2 * width) && GameScreen.randomInt(0, 10) < 5 )
 							{
 								variant = 3;								
 							}
@@ -880,10 +879,10 @@ public final class Enemy
 							lineX2 += velocityX;
 							animState = 3;
 							drawFlags = (byte)(drawFlags == 0? 3: 0);
-							if(!level.hero.hurt)
+							if(!game.hero.hurt)
 							{
 								frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-								level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX + (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+								game.hero.hurt = GameScreen.intersects(game.hero.posX,game.hero.posY,game.hero.width,game.hero.height, posX + (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 							}
 						}
 						else
@@ -915,7 +914,7 @@ public final class Enemy
 						animState = 1;
 						if(stepCounter ==1)
 						{
-							level.hazards.addElement(new GameElement(posX + ((facing < 0? -4 : 14+ 5)), posY  + 8, 7*2, 7*2, (facing < 0? -5: 5), 3, false, 17, level));
+							game.hazards.addElement(new GameElement(posX + ((facing < 0? -4 : 14+ 5)), posY  + 8, 7*2, 7*2, (facing < 0? -5: 5), 3, false, 17, game));
 							
 						}
 						if(stepCounter > 10)
@@ -931,8 +930,8 @@ public final class Enemy
 			break;
 			case 10: // drops down on a line
 			{
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
-				deltaY = posY - level.hero.posY;
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
+				deltaY = posY - game.hero.posY;
 				if( alerted)
 				{
 					animState = (byte)((animState < 2)? 2: animState);
@@ -953,7 +952,7 @@ public final class Enemy
 							animState = 1;
 							if(stepCounter == 0)
 							{
-								level.hazards.addElement(new GameElement(posX + ((facing < 0? -(12+33) : 43)), posY + 14 + 3 , 20, 6, (facing < 0? -6: 6), 0, false, 15, level));																
+								game.hazards.addElement(new GameElement(posX + ((facing < 0? -(12+33) : 43)), posY + 14 + 3 , 20, 6, (facing < 0? -6: 6), 0, false, 15, game));																
 							}
 							stepCounter++;
 							if(stepCounter > 5)
@@ -982,20 +981,20 @@ public final class Enemy
 						facing = (byte)(deltaX > 0? -1: 1);
 					}
 				}
-				if(Math.abs(deltaX) <= (level.hero.width + (width >>1))&& (level.hero.state >= 11 && level.hero.state <= 15) && (level.hero.frame == 3)&& ((level.hero.posY + (level.hero.height >>1) > posY) && (level.hero.posY + (level.hero.height >>1)< posY + height)))
+				if(Math.abs(deltaX) <= (game.hero.width + (width >>1))&& (game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 				{
 					hitCount += 1;
 					if( hitCount >= hitLimit)
 					{
 						alerted = true;
-						level.score += 100;
+						game.score += 100;
 						animState = 2;
 						frameTimer = 0;
 						
 					}
 					
 					
-					level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+					game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 					
 				}
 				else if (posY > 0 && !alerted)
@@ -1021,8 +1020,8 @@ public final class Enemy
 			break;
 			case 11: // chases the hero in bursts
 			{
-				deltaX = (posX + (width >>1)) - (level.hero.posX + (level.hero.width >>1));
-				deltaY = posY - level.hero.posY;
+				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
+				deltaY = posY - game.hero.posY;
 				
 				if(alerted)
 				{
@@ -1034,14 +1033,14 @@ public final class Enemy
 					if(shotFired)
 					{
 						animState = (byte)((stepCounter % (7-1))+1);
-						if(Math.abs(deltaY) > (level.hero.height >>1))
+						if(Math.abs(deltaY) > (game.hero.height >>1))
 						{
 							velocityX  = (byte)((deltaX> 0? -1: 1)*GameScreen.randomInt(3, 8));
 							velocityY   = (byte)((deltaY < 0? 1: -1)*GameScreen.randomInt(3, 5));
 							
 						}
 						
-						if(Math.abs(deltaX) >= ((level.hero.width >>1) + (width)))
+						if(Math.abs(deltaX) >= ((game.hero.width >>1) + (width)))
 						{
 							velocityX   = (byte)((deltaX> 0? -1: 1)*GameScreen.randomInt(3, 8));
 							velocityY   = (byte)((deltaY < 0? 1: -1)*GameScreen.randomInt(3, 5));
@@ -1054,10 +1053,10 @@ public final class Enemy
 							shotFired = false;
 							stepCounter = 0;
 						}
-						if(!level.hero.hurt)
+						if(!game.hero.hurt)
 						{
 							frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-							level.hero.hurt = GameScreen.intersects(level.hero.posX,level.hero.posY,level.hero.width,level.hero.height, posX + (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
+							game.hero.hurt = GameScreen.intersects(game.hero.posX,game.hero.posY,game.hero.width,game.hero.height, posX + (facing == 1? GameScreen.offsetsLeft[frameIndex*2]: GameScreen.offsetsRight[frameIndex*2]), posY + (facing == 1? GameScreen.offsetsLeft[frameIndex*2+1] : GameScreen.offsetsRight[frameIndex*2+1]), GameScreen.frameRects[frameIndex*4 +2], GameScreen.frameRects[frameIndex*4+3]);
 						}
 					}
 					else
@@ -1069,7 +1068,7 @@ public final class Enemy
 					{
 						stepCounter++;
 					}
-					else if(Math.abs(deltaX) <= ((level.hero.width >>1) + (width)))
+					else if(Math.abs(deltaX) <= ((game.hero.width >>1) + (width)))
 					{
 						shotFired = true;
 						stepCounter = 0;						
@@ -1077,17 +1076,17 @@ public final class Enemy
 					}
 					
 				}
-				if( Math.abs(deltaX) <= (level.hero.width + (width >>1))&& (level.hero.state >= 11 && level.hero.state <= 15) &&  ((level.hero.posY + (level.hero.height >>1) > posY) && (level.hero.posY + (level.hero.height >>1)< posY + height)))
+				if( Math.abs(deltaX) <= (game.hero.width + (width >>1))&& (game.hero.state >= 11 && game.hero.state <= 15) &&  ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 				{
 					hitCount += 1;
 					if( hitCount >= hitLimit)
 					{
 						alerted = true;
-						level.score += 100;
+						game.score += 100;
 						animState = 0;
 						frameTimer = 0;
 					}
-					level.effects.addElement(new GameElement(level.hero.posX + (level.hero.facing == 1? 29+5: -5), level.hero.posY  + 15, width, height, 0,0, false, 13, level));
+					game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 					
 				}
 			}
@@ -1106,7 +1105,7 @@ public final class Enemy
 		{
 			if(deathTicks == 0)
 			{
-				level.playSound(GameScreen.randomInt(5,6));
+				game.playSound(GameScreen.randomInt(5,6));
 			}
 			deathTicks++;
 			if(deathTicks > 20)
