@@ -12,7 +12,7 @@ public final class Enemy
 	public byte type;
 	public byte variant;
 	public boolean removed; 
-	public boolean alerted;
+	public boolean defeated;
 	public  boolean shotFired;
 	public boolean retreating;
 	private int lineX1, lineY1, lineX2, lineY2;
@@ -78,7 +78,7 @@ public final class Enemy
 		{
 			case 0: // descends on a rope
 			{
-				if(alerted)
+				if(defeated)
 					animState = 3;
 				if(( animState == 0) && (posX >= (game.hero.posX + game.hero.width)) )
 				{
@@ -172,7 +172,7 @@ public final class Enemy
 				deltaY = posY - game.hero.posY;
 				facing =(byte) (deltaX > 0? -1: 1);
 				
-					if( alerted)
+					if( defeated)
 					{
 						animState = (byte)((animState < 4)? 4: animState);
 						frameTimer++;
@@ -189,7 +189,7 @@ public final class Enemy
 					if( hitCount >= hitLimit)
 					{
 						
-						alerted = true;
+						defeated = true;
 						game.score += 100;
 						animState = 4;
 						frameTimer = 0;
@@ -251,7 +251,7 @@ public final class Enemy
 			{
 				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				deltaY = posY - game.hero.posY;			
-				if(alerted)
+				if(defeated)
 					{
 						animState = (byte)((animState < 4)? 4: animState);
 						frameTimer++;
@@ -263,7 +263,7 @@ public final class Enemy
 					}
 					else if(Math.abs(deltaX) <= ((game.hero.width >>1) + (width >>1))&& (game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 					{
-						alerted = true;
+						defeated = true;
 						game.score += 100;
 						animState = 4;
 						frameTimer = 0;
@@ -309,7 +309,7 @@ public final class Enemy
 			{
 				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				deltaY = posY - game.hero.posY;
-				if( alerted)
+				if( defeated)
 				{
 					animState = (byte)((animState < 6)? 6: animState);
 					frameTimer++;
@@ -335,7 +335,7 @@ public final class Enemy
 							hitCount += 1;
 							if( hitCount >= hitLimit)
 							{
-								alerted = true;
+								defeated = true;
 								game.score += 100;
 								animState = 6;
 								frameTimer = 0;
@@ -395,7 +395,7 @@ public final class Enemy
 			{
 				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				deltaY = posY - game.hero.posY;
-				if( alerted)
+				if( defeated)
 				{
 					animState = (byte)((animState < 6)? 6: animState);
 					frameTimer++;
@@ -420,7 +420,7 @@ public final class Enemy
 						hitCount ++;
 						if( hitCount >= hitLimit)
 						{
-							alerted = true;
+							defeated = true;
 							game.score += 100;
 							animState = 6;
 							frameTimer = 0;
@@ -488,7 +488,7 @@ public final class Enemy
 				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				deltaY = posY - game.hero.posY;
 				
-				if( alerted)
+				if( defeated)
 				{
 					
 						animState = (byte)((animState < 3)? 3: animState);
@@ -502,7 +502,7 @@ public final class Enemy
 				}
 				else if(Math.abs(deltaX) <= (game.hero.width + (width >>1)) && (game.hero.state >= 11 && game.hero.state <= 15) && (game.hero.frame == 3)&& ((game.hero.posY + (game.hero.height >>1) > posY) && (game.hero.posY + (game.hero.height >>1)< posY + height)))
 				{
-					alerted = true;
+					defeated = true;
 					game.score += 100;
 					animState = 3;
 					frameTimer = 0;
@@ -511,7 +511,7 @@ public final class Enemy
 				}
 				else
 				{
-					if( alerted)
+					if( defeated)
 					{
 						frameTimer++;
 						if(frameTimer > 3)
@@ -574,7 +574,7 @@ public final class Enemy
 			{
 				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				
-				if( alerted)
+				if( defeated)
 				{
 					animState = (byte)((animState < 4)? 4: animState);
 					frameTimer++;
@@ -589,7 +589,7 @@ public final class Enemy
 					hitCount += 1;
 					if( hitCount >= hitLimit)
 					{
-						alerted = true;
+						defeated = true;
 						game.score += 100;
 						animState = 4;
 						frameTimer = 0;
@@ -635,7 +635,7 @@ public final class Enemy
 				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				deltaY = posY - game.hero.posY;	
 
-				if( alerted)
+				if( defeated)
 				{
 					
 					animState = (byte)((animState < 11)? 11: animState);
@@ -676,7 +676,7 @@ public final class Enemy
 									}
 									else
 									{
-										alerted = true;
+										defeated = true;
 										game.score += 200;
 										GameScreen.chaseLock = false;
 									}											
@@ -812,7 +812,7 @@ public final class Enemy
 				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				deltaY = posY - game.hero.posY;
 				
-				if(alerted)
+				if(defeated)
 					variant = 2;
 				switch(variant)
 				{
@@ -826,7 +826,7 @@ public final class Enemy
 							hitCount += 1;
 							if( hitCount >= hitLimit)
 							{
-								alerted = true;
+								defeated = true;
 								variant = 2;
 								game.score += 100;
 								animState = 4;
@@ -932,7 +932,7 @@ public final class Enemy
 			{
 				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				deltaY = posY - game.hero.posY;
-				if( alerted)
+				if( defeated)
 				{
 					animState = (byte)((animState < 2)? 2: animState);
 					frameTimer++;
@@ -986,7 +986,7 @@ public final class Enemy
 					hitCount += 1;
 					if( hitCount >= hitLimit)
 					{
-						alerted = true;
+						defeated = true;
 						game.score += 100;
 						animState = 2;
 						frameTimer = 0;
@@ -997,7 +997,7 @@ public final class Enemy
 					game.effects.addElement(new GameElement(game.hero.posX + (game.hero.facing == 1? 29+5: -5), game.hero.posY  + 15, width, height, 0,0, false, 13, game));
 					
 				}
-				else if (posY > 0 && !alerted)
+				else if (posY > 0 && !defeated)
 				{
                                     
                                     lineX1 = (posX + (facing < 0? 17-2: 10-2));
@@ -1023,7 +1023,7 @@ public final class Enemy
 				deltaX = (posX + (width >>1)) - (game.hero.posX + (game.hero.width >>1));
 				deltaY = posY - game.hero.posY;
 				
-				if(alerted)
+				if(defeated)
 				{
 					animState = 0;
 					break;
@@ -1081,7 +1081,7 @@ public final class Enemy
 					hitCount += 1;
 					if( hitCount >= hitLimit)
 					{
-						alerted = true;
+						defeated = true;
 						game.score += 100;
 						animState = 0;
 						frameTimer = 0;
@@ -1101,7 +1101,7 @@ public final class Enemy
 				drawFlags = 0;
 		}
 		frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
-		if(alerted)
+		if(defeated)
 		{
 			if(deathTicks == 0)
 			{

@@ -499,8 +499,8 @@ public final class GameElement {
                     if(!this.dead) {
                         for(int i=0;i<this.game.enemies.size();i++) {
                             Enemy enemy = (Enemy)this.game.enemies.elementAt(i);
-                            if(!enemy.alerted&&GameScreen.intersects(this.posX-this.width,this.posY,this.width*4,this.height,enemy.posX,enemy.posY,enemy.width,enemy.height)) {
-                                enemy.alerted=true;
+                            if(!enemy.defeated&&GameScreen.intersects(this.posX-this.width,this.posY,this.width*4,this.height,enemy.posX,enemy.posY,enemy.width,enemy.height)) {
+                                enemy.defeated=true;
                                 this.game.score+=100;
                             }
                         }
@@ -540,8 +540,8 @@ public final class GameElement {
                     if(!this.dead) {
                         for(int i=0;i<this.game.enemies.size();i++) {
                             Enemy enemy = (Enemy)this.game.enemies.elementAt(i);
-                            if(!this.dead&&!enemy.alerted&&GameScreen.intersects(this.posX,this.posY,this.width,this.height,enemy.posX,enemy.posY,enemy.width,enemy.height)) {
-                                enemy.alerted=true;
+                            if(!this.dead&&!enemy.defeated&&GameScreen.intersects(this.posX,this.posY,this.width,this.height,enemy.posX,enemy.posY,enemy.width,enemy.height)) {
+                                enemy.defeated=true;
                                 this.game.score+=100;
                                 this.dead=true;
                                 this.game.effects.addElement(new GameElement(enemy.posX + (enemy.width >> 1), this.posY, 0, 0, this.dx < 0 ? -1 : 1, 0, false, 13, this.game));

@@ -29,7 +29,7 @@ public class FightTest
 		assertTrue("it comes at him", p.stepUntil(40, () -> Math.abs(enemy.posX - hero.posX) <= 21));
 		int score = p.screen.score;
 		p.tap(Play.FIRE);
-		assertTrue(p.stepUntil(8, () -> enemy.alerted));
+		assertTrue(p.stepUntil(8, () -> enemy.defeated));
 		assertEquals(score + 100, p.screen.score);
 		assertTrue("a spark", has(p.screen.effects, 13));
 		assertTrue(p.stepUntil(30, () -> p.screen.enemies.isEmpty()));
@@ -57,7 +57,7 @@ public class FightTest
 		p.step(1);
 		assertEquals(2, hero.ammo);
 		assertTrue("a bullet", has(p.screen.elements, 16));
-		assertTrue(p.stepUntil(10, () -> enemy.alerted));
+		assertTrue(p.stepUntil(10, () -> enemy.defeated));
 		assertEquals(score + 100, p.screen.score);
 	}
 
@@ -132,9 +132,9 @@ public class FightTest
 		moves(p, Play.UP, Play.RIGHT, Play.LEFT, Play.DOWN, Play.LEFT, Play.FIRE);
 		p.step(10);
 		assertTrue("a wrong move starts the order again", GameScreen.chaseLock);
-		assertFalse(boss.alerted);
+		assertFalse(boss.defeated);
 		moves(p, Play.UP, Play.RIGHT, Play.DOWN, Play.LEFT, Play.FIRE);
-		assertTrue(p.stepUntil(10, () -> boss.alerted));
+		assertTrue(p.stepUntil(10, () -> boss.defeated));
 		assertEquals(score + 200, p.screen.score);
 		assertFalse(GameScreen.chaseLock);
 	}

@@ -107,7 +107,7 @@ public class LevelTest
 		Play p = new Play(2).warp(120);
 		Enemy enemy = p.enemy(p.screen.hero.posX + 90, 1);
 		add(p, enemy.posX + 24, 178, 14, 14, -4, 0, 6);
-		assertTrue(p.stepUntil(20, () -> enemy.alerted));
+		assertTrue(p.stepUntil(20, () -> enemy.defeated));
 		assertTrue(p.screen.score >= 100);
 	}
 
