@@ -13,7 +13,7 @@ public final class Enemy
 	public byte variant;
 	public boolean removed; 
 	public boolean defeated;
-	public  boolean shotFired;
+	public  boolean charging;
 	public boolean retreating;
 	private int lineX1, lineY1, lineX2, lineY2;
 	private int poseOffset;
@@ -1030,7 +1030,7 @@ public final class Enemy
 				}
 				else
 				{
-					if(shotFired)
+					if(charging)
 					{
 						animState = (byte)((stepCounter % (7-1))+1);
 						if(Math.abs(deltaY) > (game.hero.height >>1))
@@ -1050,7 +1050,7 @@ public final class Enemy
 						stepCounter++;
 						if(stepCounter > 80)
 						{
-							shotFired = false;
+							charging = false;
 							stepCounter = 0;
 						}
 						if(!game.hero.hurt)
@@ -1070,7 +1070,7 @@ public final class Enemy
 					}
 					else if(Math.abs(deltaX) <= ((game.hero.width >>1) + (width)))
 					{
-						shotFired = true;
+						charging = true;
 						stepCounter = 0;						
 					}
 					}
