@@ -14,7 +14,7 @@ public final class Hero
     public byte speed;
 
     public int jumpStep, jumpLimit;
-    public boolean grounded;
+    public boolean descending;
     private byte animIndex = 0;
     public boolean hurt = false;
     private byte hurtTimer = 0;
@@ -164,7 +164,7 @@ public final class Hero
         }catch(Exception e){System.out.println("Error in Hero Image Creation :"+e.toString());}
     }
 
-    private void pollIdle() {//input while the screen is not in play mode
+    private void handleComboInput() {//input while a boss holds the hero
         switch(state) {
             case 0: {
 
@@ -263,7 +263,7 @@ public final class Hero
                     frame=-1;
                     jumpLimit=4;
                     jumpStep=0;
-                    grounded=false;
+                    descending=false;
 		    
                 }
                 else if(GameScreen.isKeyPressed(2) ||GameScreen.isKeyPressed(128))
@@ -272,7 +272,7 @@ public final class Hero
 	   	    jumpLimit=5;
                     jumpStep=0;
                     frame=-1;
-                    grounded=false;
+                    descending=false;
                     facing=(byte)(GameScreen.isKeyPressed(2)?1:-1);
                     speed=6;
                     
@@ -387,7 +387,7 @@ public final class Hero
                     frame=-1;
                     jumpLimit=4;
                     jumpStep=0;
-                    grounded=false;
+                    descending=false;
                 }
                 else if(GameScreen.isKeyPressed(16))//climb down or duck
                 {
@@ -420,7 +420,7 @@ public final class Hero
                     if (jumpLimit < 4)
                     jumpLimit++;
                 }
-				else if(!grounded && (GameScreen.isKeyTapped(1) || GameScreen.isKeyTapped(2) || GameScreen.isKeyTapped(128))) 
+				else if(!descending && (GameScreen.isKeyTapped(1) || GameScreen.isKeyTapped(2) || GameScreen.isKeyTapped(128))) 
                 {
                     state = 3;
 					frame = -1;
@@ -521,7 +521,7 @@ public final class Hero
 				frame=0;
 				jumpLimit=2;
 				jumpStep=0;
-				grounded=false;
+				descending=false;
 			}
 			else if ( GameScreen.isKeyPressed(16) )
 			{
@@ -553,7 +553,7 @@ public final class Hero
         try{
         if(game.gameState!=18)
         if(GameScreen.chaseLock)
-            pollIdle();
+            handleComboInput();
         else
             handleInput();
         if(GameScreen.level!=5)
@@ -623,7 +623,7 @@ public final class Hero
                 animIndex=state;
                 imageIndex=1;
                 game.moveX+=speed*facing;
-                if(grounded && !GameScreen.onGround)
+                if(descending && !GameScreen.onGround)
                 {
                     state=6;
                     game.moveY+=14;
@@ -645,12 +645,12 @@ public final class Hero
                     jumpStep++;
                 }
                 
-                if(game.moveY==0 && !grounded)
+                if(game.moveY==0 && !descending)
                 {
                     frame=2;
-                    grounded = true;
+                    descending = true;
                 }
-                if(GameScreen.onGround && grounded)
+                if(GameScreen.onGround && descending)
                     frame++;
                 if(frame>3)
                 {
@@ -670,7 +670,7 @@ public final class Hero
 	                game.moveY-=7;
     
                 else {
-	                grounded = true;
+	                descending = true;
                     for (int i=0; i<game.elements.size(); i++)
                     {
 
@@ -726,7 +726,7 @@ public final class Hero
                 }
                 else
                 {
-                    grounded=false;
+                    descending=false;
                     speed=0;
                     game.moveX=0;
                     frame++;
