@@ -126,7 +126,7 @@ public final class GameElement {
                     break;
                 }
                 case 3: {
-                    int maxTimer=50;
+                    int arcHeight=50;
                     if(!this.started) {
                         this.facing=(byte)(this.dx<0?-1:1);
                         this.endX=this.game.hero.posX+(this.facing<0?this.width*2:-this.width);
@@ -136,7 +136,7 @@ public final class GameElement {
                         if(this.timer<28) {
                             this.timer=28;
                         }
-                        maxTimer=this.timer>>1;
+                        arcHeight=this.timer>>1;
                         this.startX=this.posX+(this.facing<0?-this.timer:this.timer);
                         this.startY=this.posY;
                         this.angle=(this.facing<0?this.timer:-this.timer);
@@ -152,7 +152,7 @@ public final class GameElement {
                             this.startX+=this.posX-this.endX;
                             this.startY+=this.posY-this.endY;
                             this.posX=this.startX+this.angle;
-                            this.posY=this.startY+maxTimer*this.angle*this.angle/(this.timer*this.timer)-maxTimer;
+                            this.posY=this.startY+arcHeight*this.angle*this.angle/(this.timer*this.timer)-arcHeight;
                             if(this.facing==-1) {
                                 this.angle-=5;
                                 if(this.angle<-this.timer) {
