@@ -207,7 +207,7 @@ public final class Enemy
 							if(moveToward(posX, posY, (posX - distanceMoved), posY, 1))
 							{
 								posX -= distanceMoved;
-								distanceMoved -=distanceMoved;
+								distanceMoved = 0;
 								retreating = false;
 							}
 							else

@@ -298,7 +298,7 @@ public final class Hero
 
                     if(gunOn)
                     {
-                        state=(byte)17;
+                        state=17;
                         ammo--;
                         if(ammo<=0)
                         {
@@ -354,7 +354,7 @@ public final class Hero
                    
                     if(gunOn)
                     {
-                        state=(byte)17;
+                        state=17;
                         game.playSound(3);
                         ammo--;
                         if(ammo<=0)
@@ -932,7 +932,7 @@ public final class Hero
                 return;
             if(hurtTimer<7 && (state==0 || state==9 || state==1))
             {
-                poseIndex =(byte) (poseStart[7]+0);
+                poseIndex = poseStart[7];
                 g.drawRegion(images[3],frameRects[poseIndex*4],
             			frameRects[poseIndex*4+1],frameRects[poseIndex*4+2],frameRects[poseIndex*4+3],flip,
             			posX+(facing==1?offsetsRight[poseIndex*2]:offsetsLeft[poseIndex*2]),
