@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Enemy 
 {
@@ -290,7 +291,7 @@ public final class Enemy
 					
 					game.hazards.addElement(new GameElement(posX + (facing == -1? -(6+18) : 14 + 42), posY + (variant == 0? 10 :  17 + 6) , 2, 6, 5*2 *facing, 0, false, 1, game));
 					poseOffset = 24;	
-					g.drawRegion(GameScreen.spriteSheet,GameScreen.spriteFrames[poseOffset + 0],GameScreen.spriteFrames[poseOffset + 1], GameScreen.spriteFrames[poseOffset + 2],GameScreen.spriteFrames[poseOffset + 3], (facing == -1? 0: 2), posX  + (facing == -1? (12-24) : 12 + 24), posY + (variant == 0? 2: 15), 0);
+					g.drawRegion(GameScreen.spriteSheet,GameScreen.spriteFrames[poseOffset + 0],GameScreen.spriteFrames[poseOffset + 1], GameScreen.spriteFrames[poseOffset + 2],GameScreen.spriteFrames[poseOffset + 3], (facing == -1? 0: Sprite.TRANS_MIRROR), posX  + (facing == -1? (12-24) : 12 + 24), posY + (variant == 0? 2: 15), 0);
 					// recoil
 					lineX1 = (facing == -1? 1 : -1);
 					
@@ -866,7 +867,7 @@ public final class Enemy
 							{
 								variant = 3;								
 							}
-							drawFlags = (byte)((facing == 1 )? 2: 0);
+							drawFlags = (byte)((facing == 1 )? Sprite.TRANS_MIRROR: 0);
 						}
 						}
 					}
@@ -878,7 +879,7 @@ public final class Enemy
 							posX += velocityX;
 							lineX2 += velocityX;
 							animState = 3;
-							drawFlags = (byte)(drawFlags == 0? 3: 0);
+							drawFlags = (byte)(drawFlags == 0? Sprite.TRANS_ROT180: 0);
 							if(!game.hero.hurt)
 							{
 								frameIndex = (byte)(GameScreen.frameBase[spriteBase] + animState);
@@ -890,7 +891,7 @@ public final class Enemy
 							animState = (byte)(( animState > 0)?animState -1: 0);
 							if( animState == 0)
 								variant = 0;
-							drawFlags = (byte)((facing == 1 )? 2: 0);
+							drawFlags = (byte)((facing == 1 )? Sprite.TRANS_MIRROR: 0);
 						}
 						distanceMoved++;
 						
@@ -1096,7 +1097,7 @@ public final class Enemy
 		if(type != 9)
 		{
 			if(facing == 1)
-				drawFlags = 2;
+				drawFlags = Sprite.TRANS_MIRROR;
 			else
 				drawFlags = 0;
 		}

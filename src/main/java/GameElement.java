@@ -80,15 +80,15 @@ public final class GameElement {
                             this.game.hero.frame=0;
                         }
                     }
-                    graphics.setStrokeStyle(0);
-                    graphics.setColor(0);
+                    graphics.setStrokeStyle(Graphics.SOLID);
+                    graphics.setColor(0x000000);
                     graphics.drawLine(this.startX-1, this.startY, this.endX-1, this.endY);
-                    graphics.setColor(9200937);
+                    graphics.setColor(0x8C6529);
                     graphics.drawLine(this.startX, this.startY, this.endX, this.endY);
-                    graphics.setColor(3811353);
+                    graphics.setColor(0x3A2819);
                     graphics.drawLine(this.startX+1, this.startY, this.endX+1, this.endY);
-                    graphics.setStrokeStyle(1);
-                    graphics.setColor(4859920);
+                    graphics.setStrokeStyle(Graphics.DOTTED);
+                    graphics.setColor(0x4A2810);
                     graphics.drawLine(this.startX, this.startY, this.endX, this.endY);
                     if(GameScreen.level==3) {
                         this.frameOffset=(25+this.animStep)*6;
@@ -285,10 +285,10 @@ public final class GameElement {
                 case 13: {
                     this.frameOffset=(21+this.animStep)*6;
                     if(this.dx==0||this.dx==1) {
-                        graphics.drawRegion(GameScreen.spriteSheet, GameScreen.spriteFrames[this.frameOffset+0], GameScreen.spriteFrames[this.frameOffset+1], GameScreen.spriteFrames[this.frameOffset+2], GameScreen.spriteFrames[this.frameOffset+3], 0, this.posX+GameScreen.spriteFrames[this.frameOffset+4], this.posY+GameScreen.spriteFrames[this.frameOffset+5], 10);
+                        graphics.drawRegion(GameScreen.spriteSheet, GameScreen.spriteFrames[this.frameOffset+0], GameScreen.spriteFrames[this.frameOffset+1], GameScreen.spriteFrames[this.frameOffset+2], GameScreen.spriteFrames[this.frameOffset+3], 0, this.posX+GameScreen.spriteFrames[this.frameOffset+4], this.posY+GameScreen.spriteFrames[this.frameOffset+5], Graphics.VCENTER|Graphics.RIGHT);
                     }
                     if(this.dx==0||this.dx==-1) {
-                        graphics.drawRegion(GameScreen.spriteSheet, GameScreen.spriteFrames[this.frameOffset+0], GameScreen.spriteFrames[this.frameOffset+1], GameScreen.spriteFrames[this.frameOffset+2], GameScreen.spriteFrames[this.frameOffset+3], 2, this.posX+GameScreen.spriteFrames[this.frameOffset+4], this.posY+GameScreen.spriteFrames[this.frameOffset+5], 6);
+                        graphics.drawRegion(GameScreen.spriteSheet, GameScreen.spriteFrames[this.frameOffset+0], GameScreen.spriteFrames[this.frameOffset+1], GameScreen.spriteFrames[this.frameOffset+2], GameScreen.spriteFrames[this.frameOffset+3], Sprite.TRANS_MIRROR, this.posX+GameScreen.spriteFrames[this.frameOffset+4], this.posY+GameScreen.spriteFrames[this.frameOffset+5], Graphics.VCENTER|Graphics.LEFT);
                     }
                     this.animStep++;
                     if(this.animStep>2) {

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Hero
 {
@@ -564,7 +565,7 @@ public final class Hero
         }
         else
         {
-            flip=2;
+            flip=Sprite.TRANS_MIRROR;
             game.heroScreenX=(GameScreen.screenWidth>>1);
         }
         
